@@ -1,0 +1,7 @@
+package cz.bellara.jay.communication.sms
+
+interface  AlertSmsWorker {
+
+    fun processSMS(smsMessage: String)
+
+}

@@ -1,0 +1,22 @@
+package cz.bellara.jay.view
+
+import android.webkit.WebView
+import android.widget.LinearLayout
+import androidx.databinding.BindingAdapter
+
+@BindingAdapter("app:html")
+fun WebView?.loadHtml(html: String?) {
+    if (this != null) {
+        this.settings.defaultTextEncodingName = "utf-8"
+        this.getSettings().setJavaScriptEnabled(true)
+        this.layoutParams = LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.WRAP_CONTENT,
+            LinearLayout.LayoutParams.WRAP_CONTENT
+        )
+        // A null html leaves the current page unchanged, though settings and layout are still
+        // applied.
+        if (html != null) {
+            this.loadData(html, "text/html; charset=utf-8", "utf-8")
+        }
+    }
+}

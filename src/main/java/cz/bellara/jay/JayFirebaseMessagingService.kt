@@ -60,11 +60,11 @@ class JayFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
                 source =AlertEntitySource.PUSH,
                 type = type,
                 whatHappened = title,
-                description = preview,
+                info = preview,
                 preview = preview,
-                text = text,
-                entryDate = Date(),
-                happenedAt = try { dateFormatter.parse(remoteMessage.data["text"]) ?: Date() } catch (_:Exception) {Date() }
+                htmlInfo = text,
+                createdAt = Date(),
+                startedAt = try { dateFormatter.parse(remoteMessage.data["text"]) ?: Date() } catch (_:Exception) {Date() }
             ) { alert ->
                     notificationService.showNotification(
                         555,

@@ -44,7 +44,7 @@ class AboutViewModel(context: Context,
     val firestoreTopic = MutableLiveData<String>()
     val audioStreamAdapter = AudioStreamAdapter(context)
     @Bindable
-    var defaultAudioStream: AudioStream = audioStreamAdapter.getPositionByAudioStreamId(propertyService.getAudioStream())
+    var defaultAudioStream: AudioStream = audioStreamAdapter.getPositionByAudioStreamId(propertyService.getAudioStream().toLong())
         get() = field
         set(item: AudioStream) {
             // Items are compared by identity; adapter items are shared instances, so picking the
@@ -69,9 +69,9 @@ class AboutViewModel(context: Context,
     val isActivationButtonEnabled: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { postValue(false) }
 
     init {
-        buildVersion = applicationInfo.getApplicationBuildNumber()
-        versionName = applicationInfo.getApplicationVersionName()
-        isSmsNotificationEnabled = applicationInfo.isSmsNotificationEnabled()
+        buildVersion = applicationInfo.applicationBuildNumber
+        versionName = applicationInfo.applicationVersionName
+        isSmsNotificationEnabled = applicationInfo.isSmsNotificationEnabled
     }
 
     fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -126,7 +126,7 @@ class AboutViewModel(context: Context,
         audioOther.value = getOtherAudioButtonTitle(propertyService.getOtherRingToneUri())
         // An unknown stored id falls back to the automatic item, which is already the field value,
         // so nothing is written back.
-        defaultAudioStream = audioStreamAdapter.getPositionByAudioStreamId(propertyService.getAudioStream())
+        defaultAudioStream = audioStreamAdapter.getPositionByAudioStreamId(propertyService.getAudioStream().toLong())
     }
 
     /**

@@ -87,9 +87,9 @@ class AlertConfirmFragment : JayFragment() {
         if (eventId != null) {
             ConfirmationApi.createService(LogLevel.LOG_REQ_RES_BODY_HEADERS)
                 .getConfirmations(
-                    appVersionName = applicationInfo.applicationVersionName,
-                    appBuildNumber = applicationInfo.applicationBuildNumber,
-                    deviceToken = FirebaseInstanceId.getInstance().token,
+                    versionName = applicationInfo.applicationVersionName,
+                    buildNumber = applicationInfo.applicationBuildNumber,
+                    deviceId = FirebaseInstanceId.getInstance().token,
                     eventId = eventId
                 )
                 .map {

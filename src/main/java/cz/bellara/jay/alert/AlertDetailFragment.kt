@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
+import com.google.android.material.snackbar.Snackbar
 import cz.bellara.jay.R
 import cz.bellara.jay.common.JayFragment
 import cz.bellara.jay.databinding.AlertDetailFragmentBinding
@@ -29,6 +30,9 @@ class AlertDetailFragment : JayFragment() {
         // A null message still shows a toast, with fallback text.
         alertDetailViewModel.showToast.observe(this, Observer { message ->
             Toast.makeText(context, message ?: "bez textu", Toast.LENGTH_LONG).show()
+        })
+        alertDetailViewModel.snackBar.observe(this, Observer { message ->
+            Snackbar.make(binding.root, message ?: "bez textu", Snackbar.LENGTH_LONG).show()
         })
 
         // ACTION_CALL places the call without a dialer confirmation and needs the CALL_PHONE

@@ -20,6 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
+import io.realm.kotlin.addChangeListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -136,7 +137,7 @@ class AlertDetailViewModel : ViewModel {
         isDetailInfoAvailable.value = true
         // postValue delivers the stored layer asynchronously, so the value is not readable
         // immediately after construction.
-        mapLayerType.postValue(propertyService.mapLayerIdentification)
+        mapLayerType.postValue(propertyService.getMapLayerIdentification())
 
         // Visibility of the timer is linked to the timer value
         showTimeout.addSource(timeout) { showTimeout.value = it.isNullOrBlank() == false }
@@ -164,10 +165,10 @@ class AlertDetailViewModel : ViewModel {
             // Only HYBRID switches to NORMAL. Any other value, including null before the posted
             // initial value arrives, switches to HYBRID. The choice is also persisted.
             mapLayerType.postValue(if (mapLayerType.value == GoogleMap.MAP_TYPE_HYBRID) {
-                propertyService.mapLayerIdentification = GoogleMap.MAP_TYPE_NORMAL
+                propertyService.setMapLayerIdentification(GoogleMap.MAP_TYPE_NORMAL)
                 GoogleMap.MAP_TYPE_NORMAL
             } else {
-                propertyService.mapLayerIdentification = GoogleMap.MAP_TYPE_HYBRID
+                propertyService.setMapLayerIdentification(GoogleMap.MAP_TYPE_HYBRID)
                 GoogleMap.MAP_TYPE_HYBRID
             })
         }
@@ -184,10 +185,10 @@ class AlertDetailViewModel : ViewModel {
             val id = alert.value!!.eventId!!
             Timber.d("Snažím se aktualizovat data o události eventId: " + id)
             informationApi.getAlertDetail(
-                appVersion = applicationInfo.getApplicationVersionName(),
-                appCode = applicationInfo.getApplicationBuildNumber(),
-                deviceId = applicationInfo.getDeviceId(),
-                id = id)
+                versionName = applicationInfo.applicationVersionName,
+                buildNumber = applicationInfo.applicationBuildNumber,
+                deviceId = applicationInfo.deviceId,
+                alarmId = id)
                 .map { it.alarm }
                 .map { alert ->
                     Timber.d("Stáhl jsem data z webu a aktualizuji databázi." +
@@ -202,7 +203,7 @@ class AlertDetailViewModel : ViewModel {
                         AlertEntityType.ALARM,
                         alert.title,
                         alert.preview,
-                        null,
+                        "",
                         alert.htmlInfo,
                         Date(),
                         dateFormat.let {
@@ -250,7 +251,7 @@ class AlertDetailViewModel : ViewModel {
                     htmlInfo.value = tmpAlert.htmlInfo
                     info.value = tmpAlert.info
                     stateInfo.value = tmpAlert.state
-                    propertyService.lastOpenedAlertId = tmpAlert.id
+                    propertyService.setLastOpenedAlertId(tmpAlert.id)
                     alertPosition.value = tmpAlert.gps?.let {
                         LatLng(it.latitude, it.longitude)
                     }
@@ -261,7 +262,7 @@ class AlertDetailViewModel : ViewModel {
                         initTimer()
                     }
                 }
-                propertyService.lastOpenedAlertId = emittedRealmAlertEntity.id
+                propertyService.setLastOpenedAlertId(emittedRealmAlertEntity.id)
                 // This is set after every valid emission, including deletions, but only the first
                 // one after loadAlert flips the flag.
                 flagAlertLoaded = true
@@ -374,9 +375,9 @@ class AlertDetailViewModel : ViewModel {
      */
     private fun sendResponseViaPhoneCall(accept: Boolean) {
         val phoneNumber = if (accept) {
-            propertyService.phoneNumberToAcceptAlert
+            propertyService.getPhoneNumberToAcceptAlert()
         } else {
-            propertyService.phoneNumberToDeclineAlert
+            propertyService.getPhoneNumberToDeclineAlert()
         }
         // Kontrola, zda je telefonní číslo nastaveno
         if (phoneNumber == null) {

@@ -85,8 +85,8 @@ class AlertListActivity : JayActivity() {
         binding = DataBindingUtil.inflate(this.layoutInflater, R.layout.activity_alert_list, null, false);
         setContentView(binding.root)
 
-        notificationService.createAlertNotificationChannel(propertyService.defaultAlertNotificationChannelId)
-        notificationService.createOtherNotificationChannel(propertyService.defaultOtherNotificationChannelId)
+        notificationService.createAlertNotificationChannel(propertyService.getDefaultAlertNotificationChannelId())
+        notificationService.createOtherNotificationChannel(propertyService.getDefaultOtherNotificationChannelId())
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)

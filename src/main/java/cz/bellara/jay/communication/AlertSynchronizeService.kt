@@ -55,17 +55,17 @@ class AlertSynchronizeService: IntentService("AlertSynchronizeService") {
             return if (entity == null)  {
                 InformationApi.createService(LogLevel.LOG_REQ_RES_BODY_HEADERS)
                     .getListOfAlerts(
-                        version = applicationInfo.applicationVersionName,
-                        build = applicationInfo.applicationBuildNumber,
-                        device = applicationInfo.deviceId
+                        versionName = applicationInfo.applicationVersionName,
+                        buildNumber = applicationInfo.applicationBuildNumber,
+                        deviceId = applicationInfo.deviceId
                     )
             } else {
                 InformationApi.createService(LogLevel.LOG_REQ_RES_BODY_HEADERS)
                     .getListOfAlertsWithLastAlarmId(
-                        version = applicationInfo.applicationVersionName,
-                        build = applicationInfo.applicationBuildNumber,
-                        device = applicationInfo.deviceId,
-                        lastId = entity.eventId!!
+                        versionName = applicationInfo.applicationVersionName,
+                        buildNumber = applicationInfo.applicationBuildNumber,
+                        deviceId = applicationInfo.deviceId,
+                        lastAlarmId = entity.eventId!!
                     )
             }
         }
@@ -88,11 +88,11 @@ class AlertSynchronizeService: IntentService("AlertSynchronizeService") {
                         eventId = it.eventId,
                         source = AlertEntitySource.DATA,
                         type = AlertEntityType.ALARM,
-                        what = it.title,
+                        whatHappened = it.title,
                         preview = it.preview,
                         htmlInfo = it.htmlInfo,
-                        created = Date(),
-                        started = try { formatter.parse(it.startedAt) } catch (e: Exception) { Date() },
+                        createdAt = Date(),
+                        startedAt = try { formatter.parse(it.startedAt) } catch (e: Exception) { Date() },
                         gps = if (it.gps == null) null else AlertService.Gps(
                             it.gps.latitude,
                             it.gps.longitude

@@ -21,21 +21,29 @@ interface PropertyService {
 
     fun getTopic(): String
 
-    var alarmRingToneUri: Uri
+    fun getAlarmRingToneUri(): Uri
 
-    var otherRingToneUri: Uri?
+    fun setAlarmRingToneUri(ringToneUri: Uri)
 
-    val defaultOtherNotificationChannelId: String
+    fun getOtherRingToneUri(): Uri?
 
-    val defaultAlertNotificationChannelId: String
+    fun setOtherRingToneUri(ringToneUri: Uri)
+
+    fun getDefaultOtherNotificationChannelId(): String
+
+    fun getDefaultAlertNotificationChannelId(): String
 
     fun generateDefaultOtherNotificationChannelId(): String
 
     fun generateDefaultAlertNotificationChannelId(): String
 
-    var mapLayerIdentification: Int
+    fun getMapLayerIdentification(): Int
 
-    var audioStream: Int
+    fun setMapLayerIdentification(value: Int)
+
+    fun getAudioStream(): Int
+
+    fun setAudioStream(audioStream: Int)
 
     fun getLastOpenedAlertId(): Long
 
@@ -46,7 +54,7 @@ interface PropertyService {
 
     fun isDefaultRingTone(uri: Uri): Boolean
 
-    val alertPhoneNumbers: Set<String>
+    fun getAlertPhoneNumbers(): Set<String>
 
     fun addAlertPhoneNumber(phoneNumber: String)
 
@@ -58,9 +66,9 @@ interface PropertyService {
 
     fun isAlertPhoneNumber(phoneNumber: String): Boolean
 
-    val phoneNumberToAcceptAlert: String?
+    fun getPhoneNumberToAcceptAlert(): String?
 
-    val phoneNumberToDeclineAlert: String?
+    fun getPhoneNumberToDeclineAlert(): String?
 
     fun clear()
 

@@ -3,6 +3,6 @@
 package cz.bellara.jay.utils
 
 /**
- * Zero-pads to at least `digits` characters: 7.format(3) gives "007". Longer values are not cut.
+ * Zero-pads to at least `digits` characters: format(7, 3) gives "007". Longer values are not cut.
  */
-fun Int.format(digits: Int) = String.format("%0${digits}d", this)
+fun format(value: Int, digits: Int) = String.format("%0${digits}d", value)

@@ -38,7 +38,7 @@ interface BaseApiService {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
-                .baseUrl(BASE_URL).build()
+                .baseUrl(System.getProperty("jay.api.url") ?: BASE_URL).build()
         }
     }
 }

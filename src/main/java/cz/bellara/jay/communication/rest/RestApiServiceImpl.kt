@@ -45,15 +45,15 @@ class RestApiServiceImpl(
         } else {
             // Without a device id no request is made; the callback gets a RuntimeException right
             // away.
-            applicationInfo.getDeviceId()?.let { deviceId ->
+            applicationInfo.deviceId?.let { deviceId ->
                 ConfirmationApi.createService(logLevel)
                     .postConfirmation(
-                        versionName = applicationInfo.getApplicationVersionName(),
-                        versionCode = applicationInfo.getApplicationBuildNumber(),
+                        versionName = applicationInfo.applicationVersionName,
+                        buildNumber = applicationInfo.applicationBuildNumber,
                         request = ConfirmationApi.ConfirmRequest(
-                            deviceId = deviceId,
-                            action = if (accept) ACTION_ACCEPT else ACTION_REJECT,
-                            eventId = alert.eventId
+                            DeviceKey = deviceId,
+                            Action = if (accept) ACTION_ACCEPT else ACTION_REJECT,
+                            EventId = alert.eventId
                         )
                     )
                     .map { response ->
@@ -92,9 +92,9 @@ class RestApiServiceImpl(
         // There is no observeOn here, so the callback is not moved to the main thread.
         ConfirmationApi.createService(logLevel)
             .confirmNotificationDelivered(
-                versionName = applicationInfo.getApplicationVersionName(),
-                versionCode = applicationInfo.getApplicationBuildNumber(),
-                deviceId = applicationInfo.getDeviceId(),
+                versionName = applicationInfo.applicationVersionName,
+                buildNumber = applicationInfo.applicationBuildNumber,
+                deviceId = applicationInfo.deviceId,
                 request = ConfirmationApi.NotificationDeliveredRequest(alert.eventId, channel.value)
             )
             .subscribeOn(Schedulers.computation())
@@ -109,15 +109,15 @@ class RestApiServiceImpl(
     }
 
     override fun downloadConfiguration(): Observable<RestApiService.ConfigurationCommandItem> {
-        val deviceId = applicationInfo.getDeviceId()
+        val deviceId = applicationInfo.deviceId
         // A null or empty device id gives an empty stream that completes without any network call.
         return if (deviceId.isNullOrEmpty()) {
             Observable.fromIterable(emptyList())
         } else {
             ConfigurationApi.create(logLevel)
                 .config(
-                    versionName = applicationInfo.getApplicationVersionName(),
-                    versionCode = applicationInfo.getApplicationBuildNumber(),
+                    versionName = applicationInfo.applicationVersionName,
+                    buildNumber = applicationInfo.applicationBuildNumber,
                     request = ConfigurationApi.ConfigurationRequest(deviceId)
                 )
                 .map { it.items }
@@ -132,11 +132,11 @@ class RestApiServiceImpl(
     override fun registerDevice(registrationToken: String): Observable<String> =
         RegistrationApi.create(logLevel)
             .config(
-                versionName = applicationInfo.getApplicationVersionName(),
-                versionCode = applicationInfo.getApplicationBuildNumber(),
+                versionName = applicationInfo.applicationVersionName,
+                buildNumber = applicationInfo.applicationBuildNumber,
                 request = RegistrationApi.RegistrationRequest(
-                    deviceId = applicationInfo.getDeviceId()!!,
-                    registrationToken = registrationToken
+                    DeviceKey = applicationInfo.deviceId!!,
+                    PreauthKey = registrationToken
                 )
             )
             .map { it.topic }

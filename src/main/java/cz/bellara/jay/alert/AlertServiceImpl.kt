@@ -59,8 +59,11 @@ class AlertServiceImpl : AlertService {
             } else null
 
             if (record == null) {
-                // The new record's primary key is the current time in milliseconds.
-                record = realm.createObject<AlertEntity>(Calendar.getInstance().timeInMillis).apply {
+                // The new record's primary key is the current time in milliseconds, moved on by one
+                // while a record created in the same millisecond holds it.
+                var id = Calendar.getInstance().timeInMillis
+                while (realm.where<AlertEntity>().equalTo("id", id).findFirst() != null) id++
+                record = realm.createObject<AlertEntity>(id).apply {
                     this.eventId = eventId
                     this.type = type
                     this.source = source

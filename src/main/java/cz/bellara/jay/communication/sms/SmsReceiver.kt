@@ -17,8 +17,9 @@ class SmsReceiver : BroadcastReceiver(), KoinComponent {
     private val restApiService by inject<RestApiService>()
     private val propertyService by inject<PropertyService>()
     private val notificationService by inject<NotificationService>()
-    private val configSmsWorker: ConfigSmsWorker = ConfigSmsWorkerImpl(propertyService)
-    private val alertSmsWorker: AlertSmsWorker = AlertSmsWorkerImpl(restApiService, notificationService)
+    // Lazy: a host may create the receiver before the application has started Koin.
+    private val configSmsWorker: ConfigSmsWorker by lazy { ConfigSmsWorkerImpl(propertyService) }
+    private val alertSmsWorker: AlertSmsWorker by lazy { AlertSmsWorkerImpl(restApiService, notificationService) }
 
     override fun onReceive(context: Context, intent: Intent) {
         val bundle = intent.extras

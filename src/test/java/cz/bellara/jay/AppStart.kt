@@ -8,13 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cz.bellara.jay.alert.AlertListActivity
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import server.ApiServer
 import java.io.File
 
 /**
@@ -23,16 +19,12 @@ import java.io.File
  * activity, runs the services the app started as the system would, prints the list's rows and
  * writes a screenshot. It does the host's part only; surefire runs it only when named (-Dtest=AppStart).
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStart {
+class AppStart : JayTestBase() {
 
     @Test
     fun start() {
-        val server = ApiServer.start(0, null)
-        System.setProperty("jay.api.url", server.url())
         println("Server stand-in: ${server.url()}")
-        val app = RuntimeEnvironment.getApplication()
         // The user has granted what the permission screen asks for.
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.RECEIVE_SMS,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -62,18 +54,5 @@ class AppStart {
         val file = File("target/app-start.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${file.absolutePath}")
-        server.stop()
-    }
-
-    /** Runs each service that the app started, as the system would. */
-    private fun runStartedServices() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            val intent = app.nextStartedService ?: return
-            val service = Robolectric.buildService(
-                Class.forName(intent.component!!.className).asSubclass(android.app.Service::class.java), intent)
-            println("Service started: ${intent.component!!.shortClassName}")
-            service.create().startCommand(0, 1)
-        }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.firebase.iid.FirebaseInstanceId
@@ -72,8 +73,9 @@ class AlertConfirmFragment : JayFragment() {
         mBinding.confirmationList.adapter = adapter
 
         // The first load passes false, so a missing event id shows no message here and only a
-        // user's swipe reports it.
-        refreshData(false)
+        // user's swipe reports it. It runs once the shared view model has the alert, which is
+        // loaded asynchronously, and again when the alert changes.
+        alertDetailViewModel.alert.observe(viewLifecycleOwner, Observer { refreshData(false) })
 
         mBinding.swipeRefreshLayout.setOnRefreshListener {
             refreshData()

@@ -84,6 +84,7 @@ class PermissionActivity : JayActivity() {
                 == PackageManager.PERMISSION_GRANTED
                 && isGrantedReceiveSms()) {
             onBackPressed()
+            return
         }
         // Re-enters the ordered chain, so a denied permission is requested again straight away.
         requestPermissions()

@@ -1,0 +1,100 @@
+package cz.bellara.jay
+
+import android.media.AudioManager
+import android.net.Uri
+import android.preference.PreferenceManager
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.messaging.FirebaseMessaging
+import cz.bellara.jay.communication.rest.RestApiService
+import cz.bellara.jay.property.PropertyService
+import cz.bellara.jay.property.PropertyServiceImpl.IllegalFileUriFormat
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.KoinContext
+import java.util.UUID
+
+class PropertyServiceTest : JayTestBase() {
+
+    private val props by lazy { KoinContext.current().get<PropertyService>() }
+    private val topics get() = FirebaseMessaging.getInstance().topics
+
+    @Test
+    fun configCommandsStoreNumbers() {
+        listOf("APA" to "+1", "APA" to "+2", "APR" to "+1", "APR" to "+9", "CPS" to "+3", "DPS" to "+4")
+            .forEach { (cmd, value) -> props.processConfigCommand(cmd, value) }
+        assertEquals(setOf("+2"), props.getAlertPhoneNumbers())
+        assertTrue(props.isAlertPhoneNumber("+2"))
+        assertFalse(props.isAlertPhoneNumber("+1"))
+        assertTrue(props.isAlertPhoneNumber("TELwork"))
+        assertEquals("+3" to "+4", props.getPhoneNumberToAcceptAlert() to props.getPhoneNumberToDeclineAlert())
+
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        val before = prefs.all
+        props.processConfigCommand("XYZ", "+5")
+        assertEquals(before, prefs.all)
+    }
+
+    @Test
+    fun topicIsSubscribedAndClearUnsubscribesAndWipes() {
+        val topic = "t-" + UUID.randomUUID()
+        props.processConfigCommand("PNT", topic)
+        idleUntil { props.getTopic() == topic }
+        assertTrue(topic in topics)
+
+        props.processConfigCommand("APA", "+1")
+        props.isApplicationConfigured(true)
+        props.clear()
+        assertFalse(topic in topics)
+        assertEquals("", props.getTopic())
+        assertEquals(emptySet<String>(), props.getAlertPhoneNumbers())
+        assertFalse(props.isApplicationConfigured())
+    }
+
+    @Test
+    fun registrationDownloadsConfigurationThenMarksConfigured() {
+        KoinContext.current().get<RestApiService>().registerDevice("KLM456").blockingFirst()
+        props.processConfigCommand("REG", "XYZ789")
+        idleUntil { props.isApplicationConfigured() && props.getTopic().isNotEmpty() }
+        assertEquals("XYZ789", server.devices()[FirebaseInstanceId.getInstance().token])
+        assertEquals(setOf("+420800100200"), props.getAlertPhoneNumbers())
+        assertEquals("+420800100210", props.getPhoneNumberToAcceptAlert())
+        assertEquals("jednotka-praha-101", props.getTopic())
+    }
+
+    @Test
+    fun ringTonesAcceptOnlyContentUris() {
+        val default = props.getAlarmRingToneUri()
+        assertEquals("android.resource://${app.packageName}/${R.raw.alart}", default.toString())
+        assertTrue(props.isDefaultRingTone(default))
+        assertNull(props.getOtherRingToneUri())
+
+        val file = Uri.parse("file:///sdcard/tone.mp3")
+        assertThrows(IllegalFileUriFormat::class.java) { props.setAlarmRingToneUri(file) }
+        assertThrows(IllegalFileUriFormat::class.java) { props.setOtherRingToneUri(file) }
+        assertEquals(default, props.getAlarmRingToneUri())
+
+        val content = Uri.parse("content://media/external/audio/media/7")
+        props.setAlarmRingToneUri(content)
+        props.setOtherRingToneUri(content)
+        assertEquals(content to content, props.getAlarmRingToneUri() to props.getOtherRingToneUri())
+        assertFalse(props.isDefaultRingTone(content))
+    }
+
+    @Test
+    fun storedValuesReadBackWithinTheirRange() {
+        assertEquals(AudioManager.STREAM_ALARM, props.getAudioStream())
+        props.setAudioStream(AudioManager.STREAM_RING)
+        assertEquals(AudioManager.STREAM_RING, props.getAudioStream())
+        props.setAudioStream(AudioManager.STREAM_MUSIC)
+        assertEquals(AudioManager.STREAM_ALARM, props.getAudioStream())
+
+        props.setLastOpenedAlertId(42)
+        assertEquals(42L, props.getLastOpenedAlertId())
+        props.setLastOpenedAlertId(null)
+        assertEquals(-1L, props.getLastOpenedAlertId())
+    }
+}

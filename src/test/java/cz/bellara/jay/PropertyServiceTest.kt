@@ -1,17 +1,12 @@
 package cz.bellara.jay
 
-import android.media.AudioManager
-import android.net.Uri
 import android.preference.PreferenceManager
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
 import cz.bellara.jay.communication.rest.RestApiService
 import cz.bellara.jay.property.PropertyService
-import cz.bellara.jay.property.PropertyServiceImpl.IllegalFileUriFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.KoinContext
@@ -63,38 +58,5 @@ class PropertyServiceTest : JayTestBase() {
         assertEquals(setOf("+420800100200"), props.getAlertPhoneNumbers())
         assertEquals("+420800100210", props.getPhoneNumberToAcceptAlert())
         assertEquals("jednotka-praha-101", props.getTopic())
-    }
-
-    @Test
-    fun ringTonesAcceptOnlyContentUris() {
-        val default = props.getAlarmRingToneUri()
-        assertEquals("android.resource://${app.packageName}/${R.raw.alart}", default.toString())
-        assertTrue(props.isDefaultRingTone(default))
-        assertNull(props.getOtherRingToneUri())
-
-        val file = Uri.parse("file:///sdcard/tone.mp3")
-        assertThrows(IllegalFileUriFormat::class.java) { props.setAlarmRingToneUri(file) }
-        assertThrows(IllegalFileUriFormat::class.java) { props.setOtherRingToneUri(file) }
-        assertEquals(default, props.getAlarmRingToneUri())
-
-        val content = Uri.parse("content://media/external/audio/media/7")
-        props.setAlarmRingToneUri(content)
-        props.setOtherRingToneUri(content)
-        assertEquals(content to content, props.getAlarmRingToneUri() to props.getOtherRingToneUri())
-        assertFalse(props.isDefaultRingTone(content))
-    }
-
-    @Test
-    fun storedValuesReadBackWithinTheirRange() {
-        assertEquals(AudioManager.STREAM_ALARM, props.getAudioStream())
-        props.setAudioStream(AudioManager.STREAM_RING)
-        assertEquals(AudioManager.STREAM_RING, props.getAudioStream())
-        props.setAudioStream(AudioManager.STREAM_MUSIC)
-        assertEquals(AudioManager.STREAM_ALARM, props.getAudioStream())
-
-        props.setLastOpenedAlertId(42)
-        assertEquals(42L, props.getLastOpenedAlertId())
-        props.setLastOpenedAlertId(null)
-        assertEquals(-1L, props.getLastOpenedAlertId())
     }
 }

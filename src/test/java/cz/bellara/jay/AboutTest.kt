@@ -16,7 +16,6 @@ import androidx.databinding.DataBindingUtil
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
 import cz.bellara.jay.about.AboutActivity
-import cz.bellara.jay.communication.rest.RestApiService
 import cz.bellara.jay.databinding.AboutBinding
 import cz.bellara.jay.property.PropertyService
 import org.junit.After
@@ -142,7 +141,7 @@ class AboutTest : JayTestBase() {
         awaitToast("Konfigurace tohoto zařízení není dostupná. Požádejte prosím o registrační kód.")
         assertFalse(props.isApplicationConfigured())
 
-        KoinContext.current().get(RestApiService::class.java).registerDevice("ABC123").blockingFirst()
+        register("ABC123")
         props.addAlertPhoneNumber("+420800100999") // removed by the APR command
         b.reconfigureButton2.performClick()
         idleUntil { props.isApplicationConfigured() }

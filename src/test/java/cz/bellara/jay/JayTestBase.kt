@@ -2,9 +2,12 @@ package cz.bellara.jay
 
 import android.app.Application
 import android.app.Service
+import android.content.Intent
 import android.os.Looper
+import cz.bellara.jay.communication.rest.RestApiService
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.koin.core.KoinContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,6 +31,18 @@ abstract class JayTestBase {
     @Before
     fun pointAppAtServer() {
         System.setProperty("jay.api.url", server.url())
+    }
+
+    /** Registers this device at the server with the preauth [code], through the app's RestApiService. */
+    fun register(code: String) {
+        KoinContext.current().get<RestApiService>().registerDevice(code).blockingFirst()
+    }
+
+    /** Delivers a push message with [data], as Firebase starts the app's messaging service. */
+    fun push(vararg data: Pair<String, String>) {
+        val intent = Intent()
+        data.forEach { intent.putExtra(it.first, it.second) }
+        Robolectric.buildService(JayFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
     }
 
     /** Runs the main looper and the services the app started until [done] holds; fails after 10 s. */

@@ -8,7 +8,6 @@ import cz.bellara.jay.alert.AlertEntitySource
 import cz.bellara.jay.alert.AlertEntityType
 import cz.bellara.jay.alert.AlertListActivity
 import cz.bellara.jay.alert.AlertServiceImpl
-import cz.bellara.jay.communication.rest.RestApiService
 import cz.bellara.jay.property.PropertyService
 import cz.bellara.jay.utils.ApplicationInfo
 import cz.bellara.jay.utils.NotificationActionButtonReceiver
@@ -17,7 +16,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.koin.core.KoinContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
@@ -28,12 +26,11 @@ class NotificationActionTest : JayTestBase() {
 
     @Before
     fun registerDevice() {
-        KoinContext.current().get(RestApiService::class.java).registerDevice("ABC123").blockingFirst()
+        register("ABC123")
     }
 
-    private fun push(eventId: String): Long {
-        Robolectric.buildService(JayFirebaseMessagingService::class.java, Intent().putExtra("eventId", eventId))
-            .create().startCommand(0, 1)
+    private fun pushEvent(eventId: String): Long {
+        push("eventId" to eventId)
         return AlertServiceImpl().findAll().first { it.eventId == eventId.toLong() }.id!!
     }
 
@@ -53,11 +50,11 @@ class NotificationActionTest : JayTestBase() {
     @Test
     fun buttonsSendAnswerHideNotificationAndOpenList() {
         val before = server.answers().size
-        val alertId = push("1002")
+        val alertId = pushEvent("1002")
         assertNull(answer(button(1)))
         assertEquals("Účast byla odmítnuta", ShadowToast.getTextOfLatestToast())
 
-        push("1002")
+        pushEvent("1002")
         val started = answer(button(0))!!
         assertEquals("Účast byla potvrzena", ShadowToast.getTextOfLatestToast())
         assertEquals(AlertListActivity::class.java.name, started.component?.className)
@@ -78,7 +75,7 @@ class NotificationActionTest : JayTestBase() {
         props.setPhoneNumberForDeclination("+420800100211")
 
         // Business error 1 (event unknown to the server): its message, no call.
-        push("9999")
+        pushEvent("9999")
         assertNull(answer(button(0)))
         assertEquals("Událost nebyla nalezena.", ShadowToast.getTextOfLatestToast())
 
@@ -89,7 +86,7 @@ class NotificationActionTest : JayTestBase() {
         assertEquals("tel:+420800100211", answer(NotificationActionButtonReceiver.createIntent(app, false, noEvent))!!.dataString)
 
         // Technical failure (device unknown to the server): calls the accept number.
-        val alertId = push("1003")
+        val alertId = pushEvent("1003")
         KoinContext.current().get(ApplicationInfo::class.java).deviceId = "neregistrovane-zarizeni"
         val call = answer(button(0))!!
         assertEquals(listOf(Intent.ACTION_CALL, "tel:+420800100210"), listOf(call.action, call.dataString))

@@ -3,7 +3,6 @@ package cz.bellara.jay
 import android.preference.PreferenceManager
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
-import cz.bellara.jay.communication.rest.RestApiService
 import cz.bellara.jay.property.PropertyService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +50,7 @@ class PropertyServiceTest : JayTestBase() {
 
     @Test
     fun registrationDownloadsConfigurationThenMarksConfigured() {
-        KoinContext.current().get<RestApiService>().registerDevice("KLM456").blockingFirst()
+        register("KLM456")
         props.processConfigCommand("REG", "XYZ789")
         idleUntil { props.isApplicationConfigured() && props.getTopic().isNotEmpty() }
         assertEquals("XYZ789", server.devices()[FirebaseInstanceId.getInstance().token])

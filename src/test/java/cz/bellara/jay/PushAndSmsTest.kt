@@ -47,12 +47,6 @@ class PushAndSmsTest : JayTestBase() {
 
     private fun afterTwoSeconds() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-    private fun push(vararg data: Pair<String, String>) {
-        val intent = Intent()
-        data.forEach { intent.putExtra(it.first, it.second) }
-        Robolectric.buildService(JayFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
-    }
-
     @Test
     fun pushStoresAlertNotifiesAndReportsDelivery() {
         push("eventId" to "2101", "title" to "Požár lesa", "preview" to "Lány", "text" to "<p>hoří</p>", "type" to "INFO")

@@ -112,8 +112,6 @@ class JayApplication : MultiDexApplication() {
                 applicationContext.startForegroundService(mWakeUpServiceIntent)
             else
                 applicationContext.startService(mWakeUpServiceIntent)
-
-            startService(mWakeUpServiceIntent)
         }
 
         NotificationServiceImpl.copyAlarmSoundToDevice(applicationContext, R.raw.alart)

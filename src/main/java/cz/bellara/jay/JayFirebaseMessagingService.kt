@@ -53,8 +53,9 @@ class JayFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
 
             Timber.d("Budu posílat data na uložení 1. GPS je");
 
-            // happenedAt is the current time when parsing fails. The notification always uses the
-            // fixed id 555, so each new alert replaces the one already shown.
+            // startedAt is the current time when the message has no parseable "startedAt". The
+            // notification always uses the fixed id 555, so each new alert replaces the one
+            // already shown.
             alertService.createOrUpdateAlert(
                 eventId =eventId,
                 source =AlertEntitySource.PUSH,
@@ -64,7 +65,7 @@ class JayFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
                 preview = preview,
                 htmlInfo = text,
                 createdAt = Date(),
-                startedAt = try { dateFormatter.parse(remoteMessage.data["text"]) ?: Date() } catch (_:Exception) {Date() }
+                startedAt = try { dateFormatter.parse(remoteMessage.data["startedAt"]) ?: Date() } catch (_:Exception) {Date() }
             ) { alert ->
                     notificationService.showNotification(
                         555,

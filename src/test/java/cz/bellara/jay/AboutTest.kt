@@ -118,9 +118,9 @@ class AboutTest : JayTestBase() {
         val b = open().second
         type(b, "KLM45")
         assertFalse(b.activate.isEnabled)
-        // Seven characters enable the button, but only a code of six is sent.
+        // Only a code of six characters enables the button, and only such a code is sent.
         type(b, "KLM4567")
-        assertTrue(b.activate.isEnabled)
+        assertFalse(b.activate.isEnabled)
         b.activate.performClick()
         type(b, "ZZZ999")
         b.activate.performClick()

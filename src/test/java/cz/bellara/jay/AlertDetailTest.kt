@@ -29,6 +29,7 @@ import cz.bellara.jay.utils.ApplicationInfo
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -136,7 +137,7 @@ class AlertDetailTest : JayTestBase() {
         val info = page<AlertInfoFragment>(a).view as SwipeRefreshLayout
         val html = info.findViewById<WebView>(R.id.html_text)
         assertEquals(View.VISIBLE, html.visibility)
-        assertTrue(shadowOf(html).lastLoadData.data.contains("zápach čpavku"))
+        assertTrue(shadowOf(html).lastLoadDataWithBaseURL.data.contains("zápach čpavku"))
 
         Realm.getDefaultInstance().executeTransaction { stored(id).htmlInfo = "" }
         idleUntil { html.visibility == View.GONE }
@@ -196,6 +197,11 @@ class AlertDetailTest : JayTestBase() {
         click(sms, R.id.fab_yes_o)
         assertEquals(Uri.parse("tel:+420800100210"), shadowOf(sms).nextStartedActivity.data)
         assertEquals(AlertEntity.STATE_ACCEPTED, stored(smsId).state)
+        // Without CALL_PHONE the dialer opens with the number instead.
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE)
+        click(sms, R.id.fab_no_c)
+        val dial = shadowOf(sms).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_DIAL, Uri.parse("tel:+420800100211")), listOf(dial.action, dial.data))
 
         // Without a configured number the user is told so.
         props.clear()
@@ -210,10 +216,17 @@ class AlertDetailTest : JayTestBase() {
 
     @Test
     fun confirmationsTabListsAnswersAndReloadsOnSwipe() {
-        val a = open(store(1001, "Požár"))
+        val id = store(1001, "Požár")
+        val controller = Robolectric.buildActivity(AlertDetailActivity::class.java, AlertDetailActivity.createIntent(app, id)).setup()
+        val first = controller.get()
         // The tab loads the answers as it opens, without a swipe.
+        idleUntil { members(first).isNotEmpty() }
+        assertTrue(members(first).toString(), members(first).containsAll(listOf("Petra Svobodová/Strojník", "Karel Procházka/Hasič")))
+        // The retained tab keeps its list across rotation; its rows belong to the new activity.
+        val a = controller.recreate().get()
         idleUntil { members(a).isNotEmpty() }
-        assertTrue(members(a).toString(), members(a).containsAll(listOf("Petra Svobodová/Strojník", "Karel Procházka/Hasič")))
+        val list = page<AlertConfirmFragment>(a).view!!.findViewById<ListView>(R.id.confirmation_list)
+        assertNotSame(first, list.adapter.getView(0, null, list).context)
 
         registerAs("KLM456")
         val before = server.answers().size

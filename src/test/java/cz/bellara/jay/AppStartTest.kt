@@ -14,6 +14,7 @@ import cz.bellara.jay.alert.AlertEntitySource
 import cz.bellara.jay.alert.AlertEntityType
 import cz.bellara.jay.alert.AlertListActivity
 import cz.bellara.jay.alert.AlertServiceImpl
+import cz.bellara.jay.utils.DateTimeFormats
 import cz.bellara.jay.wakeup.WakeUpService
 import io.realm.Realm
 import org.junit.Assert.assertEquals
@@ -22,7 +23,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.joda.time.Period
 import org.junit.Test
+import org.koin.core.KoinContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -49,6 +52,8 @@ class AppStartTest : JayTestBase() {
         val crashLogs = ShadowLog.getLogsForTag("FirebaseCrash")
         assertTrue(crashLogs.any { it.throwable?.message == "boom" })
         assertFalse(crashLogs.any { it.msg.contains("jen varovani") })
+        val formats = KoinContext.current().get(DateTimeFormats::class.java)
+        assertEquals("1:5minuty", formats.periodFormatter.print(Period(1, 5, 0, 0)))
 
         val activity = Robolectric.buildActivity(AlertListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.alert_list)
@@ -60,6 +65,7 @@ class AppStartTest : JayTestBase() {
     @Test
     fun wakeUpServiceRunsInForeground() {
         val intent = shadowOf(app).nextStartedService
+        assertNull("started once", shadowOf(app).peekNextStartedService())
         val service = Robolectric.buildService(WakeUpService::class.java, intent).create().get()
         assertEquals(Service.START_STICKY, service.onStartCommand(intent, 0, 1))
         val shadow = shadowOf(service)

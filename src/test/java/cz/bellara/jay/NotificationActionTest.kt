@@ -1,5 +1,6 @@
 package cz.bellara.jay
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import com.google.firebase.iid.FirebaseInstanceId
@@ -79,13 +80,15 @@ class NotificationActionTest : JayTestBase() {
         assertNull(answer(button(0)))
         assertEquals("Událost nebyla nalezena.", ShadowToast.getTextOfLatestToast())
 
-        // Other business error (alert without event id): calls the decline number.
+        // Other business error (alert without event id): the decline number, in the dialer without CALL_PHONE.
         var noEvent = 0L
         AlertServiceImpl().createOrUpdateAlert(null, AlertEntitySource.SMS, AlertEntityType.ALARM, "SMS poplach",
             createdAt = Date(), startedAt = Date()) { noEvent = it.id }
-        assertEquals("tel:+420800100211", answer(NotificationActionButtonReceiver.createIntent(app, false, noEvent))!!.dataString)
+        val dial = answer(NotificationActionButtonReceiver.createIntent(app, false, noEvent))!!
+        assertEquals(listOf(Intent.ACTION_DIAL, "tel:+420800100211"), listOf(dial.action, dial.dataString))
 
         // Technical failure (device unknown to the server): calls the accept number.
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         val alertId = pushEvent("1003")
         KoinContext.current().get(ApplicationInfo::class.java).deviceId = "neregistrovane-zarizeni"
         val call = answer(button(0))!!

@@ -10,6 +10,7 @@ import cz.bellara.jay.alert.AlertListActivity
 import cz.bellara.jay.permission.PermissionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -36,6 +37,12 @@ class PermissionActivityTest : JayTestBase() {
         }
     }
 
+    /** The system's answer to [request], as Activity receives it. */
+    private fun answer(shadow: ShadowActivity, request: ShadowActivity.PermissionsRequest, result: Int) =
+        shadow.internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+            Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(result)))
+
     @Test
     fun screenOpensWhileAPermissionIsMissing() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -57,15 +64,17 @@ class PermissionActivityTest : JayTestBase() {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.sms_permission_title).visibility)
 
         activity.findViewById<View>(R.id.understand).performClick()
+        // A denial (a permanent one is answered at once) ends the chain until the button is tapped again.
+        val denied = shadow.lastRequestedPermission
+        answer(shadow, denied, PackageManager.PERMISSION_DENIED)
+        assertSame(denied, shadow.lastRequestedPermission)
+        activity.findViewById<View>(R.id.understand).performClick()
         for (permission in listOf(Manifest.permission.RECEIVE_SMS, Manifest.permission.CALL_PHONE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             val request = shadow.lastRequestedPermission
             assertEquals(listOf(permission), request.requestedPermissions.toList())
             shadowOf(app).grantPermissions(permission)
-            // The system's answer, as Activity receives it.
-            shadow.internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
-                Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(PackageManager.PERMISSION_GRANTED)))
+            answer(shadow, request, PackageManager.PERMISSION_GRANTED)
         }
         val started = generateSequence { shadow.nextStartedActivity }.toList().filter { it.component != null }
         assertEquals(listOf(AlertListActivity::class.java.name), started.map { it.component!!.className })

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.koin.core.KoinContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 
@@ -42,16 +43,18 @@ class PushAndSmsTest : JayTestBase() {
             ByteArray(7) { 0x11 } + byteArrayOf(body.size.toByte()) + body
     }
 
-    private fun sms(from: String, text: String) = SmsReceiver().onReceive(app,
-        Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", arrayOf<Any>(pdu(from, text))).putExtra("format", "3gpp"))
+    /** An SMS as the system delivers it, one PDU for each of its [parts]. */
+    private fun sms(from: String, vararg parts: String) = SmsReceiver().onReceive(app, Intent("android.provider.Telephony.SMS_RECEIVED")
+        .putExtra("pdus", parts.map { pdu(from, it) }.toTypedArray<Any>()).putExtra("format", "3gpp"))
 
     private fun afterTwoSeconds() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     @Test
     fun pushStoresAlertNotifiesAndReportsDelivery() {
         push("eventId" to "2101", "title" to "Požár lesa", "preview" to "Lány", "text" to "<p>hoří</p>", "type" to "INFO")
-        push("eventId" to "2101", "title" to "Požár lesa – 2. stupeň", "preview" to "Lány")
+        push("eventId" to "2101", "title" to "Požár lesa – 2. stupeň", "preview" to "Lány", "startedAt" to "2026-12-16T08:30:00")
         val alert = alerts.single()
+        assertEquals(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse("2026-12-16T08:30:00"), alert.startedAt)
         assertEquals(listOf(2101L, "Požár lesa – 2. stupeň", "Lány", AlertEntitySource.PUSH, AlertEntityType.ALARM),
             listOf(alert.eventId, alert.whatHappened, alert.preview, alert.source, alert.type))
         val shown = notification()!!
@@ -73,7 +76,7 @@ class PushAndSmsTest : JayTestBase() {
     @Test
     fun smsFromAlertNumberStoresNotifiesAndReportsDelivery() {
         props.addAlertPhoneNumber("+420777123456")
-        sms("+420777123456", "2201>Požár stodoly, Lány")
+        sms("+420777123456", "2201>Požár stodoly", ", Lány")
         val alert = alerts.single()
         assertEquals(listOf(2201L, "Požár stodoly, Lány", AlertEntitySource.SMS),
             listOf(alert.eventId, alert.preview, alert.source))
@@ -92,8 +95,9 @@ class PushAndSmsTest : JayTestBase() {
 
         props.addAlertPhoneNumber("+420777123456")
         sms("+420777123456", "Bez čísla události")
+        sms("+420777123456", "Lány>bez čísla")
         afterTwoSeconds()
-        assertEquals(listOf(null, "Bez čísla události"), alerts.map { it.eventId } + alerts.map { it.preview })
+        assertEquals(setOf(null, "Bez čísla události", "Lány>bez čísla"), (alerts.map { it.eventId } + alerts.map { it.preview }).toSet())
 
         val minute = 60_000L
         for ((eventId, viewedAgo, notified) in listOf(Triple(2302L, 1 * minute, false), Triple(2303L, 3 * minute, true))) {

@@ -261,8 +261,8 @@ class AboutFragment() : JayFragment() {
         )
 
         // An existing MediaStore row is reused when possible. A new row is inserted only if the
-        // file exists on disk, and otherwise the result is null.
-        return if (cursor != null && cursor.moveToFirst()) {
+        // file exists on disk, and otherwise the result is null. The cursor is closed either way.
+        return (if (cursor != null && cursor.moveToFirst()) {
             val id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
             val baseUri = Uri.parse("content://media/external/images/media")
             Uri.withAppendedPath(baseUri, "" + id)
@@ -274,7 +274,7 @@ class AboutFragment() : JayFragment() {
             )
         } else {
             null
-        }
+        }).also { cursor?.close() }
     }
 
     private fun showSnackBarWithWarning(errorMessage: String) {

@@ -12,6 +12,7 @@ import androidx.databinding.PropertyChangeRegistry
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import cz.bellara.jay.BR
 import cz.bellara.jay.R
 import cz.bellara.jay.communication.rest.RestApiService
 import cz.bellara.jay.property.PropertyService
@@ -76,9 +77,8 @@ class AboutViewModel(context: Context,
 
     fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         Timber.d("onTextChanged, length ${s.length}")
-        // Enables at six or more characters, but onClickActivation only sends a code of exactly
-        // six, so a longer code enables the button without sending anything.
-        if (s.length >= 6) {
+        // Enables at exactly six characters, the only length that onClickActivation sends.
+        if (s.length == 6) {
             isActivationButtonEnabled.postValue(true)
         } else {
             isActivationButtonEnabled.postValue(false)
@@ -125,8 +125,9 @@ class AboutViewModel(context: Context,
         audioAlarm.value = getAlarmAudioButtonTitle(propertyService.getAlarmRingToneUri())
         audioOther.value = getOtherAudioButtonTitle(propertyService.getOtherRingToneUri())
         // An unknown stored id falls back to the automatic item, which is already the field value,
-        // so nothing is written back.
+        // so nothing is written back. The spinner is told of the value, which may be a new one.
         defaultAudioStream = audioStreamAdapter.getPositionByAudioStreamId(propertyService.getAudioStream().toLong())
+        callbacks.notifyChange(this, BR.defaultAudioStream)
     }
 
     /**

@@ -26,6 +26,7 @@ import cz.bellara.jay.databinding.AlertConfirmationBinding
 import cz.bellara.jay.utils.ApplicationInfo
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
@@ -47,9 +48,16 @@ class AlertConfirmFragment : JayFragment() {
      */
     private val alertDetailViewModel: AlertDetailViewModel by sharedViewModel()
 
+    /**
+     * Built on the application's context: the retained adapter outlives the activity, and each row
+     * is inflated with its list's own context.
+     */
     private val adapter: ConfirmationAdapter by lazy {
-        ConfirmationAdapter(this.context!!)
+        ConfirmationAdapter(this.context!!.applicationContext)
     }
+
+    /** The request in flight, disposed of with the view that it fills. */
+    private var confirmations: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,12 +90,17 @@ class AlertConfirmFragment : JayFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        confirmations?.dispose()
+        super.onDestroyView()
+    }
+
     private fun refreshData(force: Boolean = true) {
 
         val eventId = alertDetailViewModel.alert.value?.eventId
 
         if (eventId != null) {
-            ConfirmationApi.createService(LogLevel.LOG_REQ_RES_BODY_HEADERS)
+            confirmations = ConfirmationApi.createService(LogLevel.LOG_REQ_RES_BODY_HEADERS)
                 .getConfirmations(
                     versionName = applicationInfo.applicationVersionName,
                     buildNumber = applicationInfo.applicationBuildNumber,
@@ -148,7 +161,7 @@ class AlertConfirmFragment : JayFragment() {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
 
-            val inflater = this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val inflater = LayoutInflater.from(parent?.context ?: this.context)
             val rowView = inflater.inflate(R.layout.confirmation_list_content, parent, false)
 
             val item = this.getItem(position)

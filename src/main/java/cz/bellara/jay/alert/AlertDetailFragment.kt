@@ -1,12 +1,15 @@
 package cz.bellara.jay.alert
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
@@ -36,10 +39,11 @@ class AlertDetailFragment : JayFragment() {
         })
 
         // ACTION_CALL places the call without a dialer confirmation and needs the CALL_PHONE
-        // permission. A null number is ignored.
+        // permission; without it the dialer opens with the number. A null number is ignored.
         alertDetailViewModel.callPhoneNumber.observe(this, Observer {
             if (it != null) {
-                val callAccepted = Intent(Intent.ACTION_CALL)
+                val callAccepted = Intent(if (ContextCompat.checkSelfPermission(requireContext(),
+                        Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) Intent.ACTION_CALL else Intent.ACTION_DIAL)
                 callAccepted.data = Uri.parse("tel:$it")
                 startActivity(callAccepted)
             }

@@ -130,6 +130,12 @@ class AlertListActivity : JayActivity() {
         }
     }
 
+    /** Recycling the rows stops their countdown timers, whose threads would keep this activity. */
+    override fun onDestroy() {
+        findViewById<RecyclerView>(R.id.alert_list).adapter = null
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.alert_list_menu, menu)
         return true

@@ -38,7 +38,7 @@ class AlertMapFragment : Fragment() {
 
         // Null or blank URIs are ignored. If no installed app handles the URI, a toast is shown
         // instead of letting the exception escape.
-        alertDetailViewModel.openNavigation.observe(this, Observer {
+        alertDetailViewModel.openNavigation.observe(viewLifecycleOwner, Observer {
             if (it != null && it.isNotBlank()) {
                 try {
                     val navigationIntent = Intent(Intent.ACTION_VIEW, Uri.parse(it))

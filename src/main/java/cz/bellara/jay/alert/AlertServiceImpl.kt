@@ -50,8 +50,8 @@ class AlertServiceImpl : AlertService {
             Timber.d("Ukládám data. GPS je ${gps?.latitude}:${gps?.longitude}")
 
             // Created inside the open transaction, because Realm objects can only be created
-            // during a write.
-            val realmGps = if (gps!=null) {
+            // during a write; not for an SMS about a stored alert, which leaves the record as it is.
+            val realmGps = if (gps!=null && (record == null || source != AlertEntitySource.SMS)) {
                 realm.createObject<GpsEntity>().apply {
                     lat = gps.latitude
                     lon = gps.longitude
@@ -126,15 +126,17 @@ class AlertServiceImpl : AlertService {
         Timber.d("Changing alert $alertId status to $state")
 
 
-        Realm.getDefaultInstance().executeTransaction {
-            // Throws when no alert has this id.
-            val alert=it.where<AlertEntity>().equalTo("id", alertId).findFirst()!!
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction {
+                // Throws when no alert has this id.
+                val alert=it.where<AlertEntity>().equalTo("id", alertId).findFirst()!!
 
-            alert.apply {
-                this.state = state
+                alert.apply {
+                    this.state = state
+                }
+
+                Timber.d("Status change finished")
             }
-
-            Timber.d("Status change finished")
         }
     }
 }

@@ -14,7 +14,7 @@ import cz.bellara.jay.communication.rest.LogLevel
 import cz.bellara.jay.utils.ApplicationInfo
 
 import io.reactivex.Observable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxkotlin.blockingSubscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import io.realm.Sort
@@ -27,8 +27,8 @@ import org.koin.android.ext.android.inject
 import timber.log.Timber
 
 /**
- * onHandleIntent only starts the Rx chain and does not wait for it, so download and storage
- * continue after it returns.
+ * onHandleIntent waits for the Rx chain, so the service stops only once download and storage are
+ * done.
  */
 class AlertSynchronizeService: IntentService("AlertSynchronizeService") {
 
@@ -101,7 +101,7 @@ class AlertSynchronizeService: IntentService("AlertSynchronizeService") {
                 }
             }
             .subscribeOn(Schedulers.computation())
-            .subscribeBy(
+            .blockingSubscribeBy(
                 onError = { Timber.e(it) },
                 onNext = { Timber.d("Download success") }
             )

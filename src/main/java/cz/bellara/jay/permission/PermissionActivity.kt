@@ -72,8 +72,8 @@ class PermissionActivity : JayActivity() {
     }
 
     /**
-     * Rechecks live permission state instead of reading grantResults or requestCode, so any result
-     * callback advances the chain.
+     * Rechecks live permission state instead of reading requestCode. A denial ends the chain until
+     * the user taps the button again, as a permanently denied permission is answered at once.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.CALL_PHONE)
@@ -86,7 +86,10 @@ class PermissionActivity : JayActivity() {
             onBackPressed()
             return
         }
-        // Re-enters the ordered chain, so a denied permission is requested again straight away.
+        if (grantResults.contains(PackageManager.PERMISSION_DENIED)) {
+            return
+        }
+        // Re-enters the ordered chain for the next missing permission.
         requestPermissions()
     }
 

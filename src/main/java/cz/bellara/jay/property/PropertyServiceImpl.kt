@@ -269,7 +269,7 @@ class PropertyServiceImpl(private val context: Context, private val restApiServi
             // value. On failure the stored topic stays as it was.
             CMD_SET_PUSH_NOTIFICATION_TOPIC -> restApiService
                     .registerTopic(value)
-                    .observeOn(Schedulers.computation())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                             onError = {

@@ -20,11 +20,12 @@ class DateTimeFormats(context: Context) {
     val timeWithSecondsFormat: SimpleDateFormat = SimpleDateFormat("hh:mm:ss", Locale.ENGLISH)
 
     /**
-     * The suffix applies to minutes only. The ":" is printed only when both minutes and seconds
-     * are printed.
+     * The suffix applies to minutes only. Each ":" is printed only when the fields on both sides
+     * of it are printed.
      */
     val periodFormatter: PeriodFormatter = PeriodFormatterBuilder()
             .appendHours()
+            .appendSeparator(":")
             .appendMinutes()
             .appendSuffix("minuta", "minuty")
             .appendSeparator(":")

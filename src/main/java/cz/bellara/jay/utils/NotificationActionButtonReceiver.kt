@@ -1,12 +1,16 @@
 package cz.bellara.jay.utils
 
+import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.Toast
 import android.widget.Toast.LENGTH_LONG
+
+import androidx.core.content.ContextCompat
 
 import cz.bellara.jay.alert.AlertListActivity
 import cz.bellara.jay.alert.AlertService
@@ -58,7 +62,9 @@ class NotificationActionButtonReceiver : BroadcastReceiver(), KoinComponent {
         // If the alert is not stored locally, no response is sent and the notification stays
         // shown.
         if (alert != null) {
-            // The notification is hidden whether the response succeeds or fails.
+            // The notification is hidden whether the response succeeds or fails. goAsync keeps the
+            // broadcast, and with it the process, alive until the answer has been handled.
+            val pendingResult = goAsync()
             restApiService.sendResponse(accept, alert) { error ->
                 if (error == null) {
                     notificationService.hideNotification(ALERT_NOTIFICATION_ID)
@@ -76,10 +82,12 @@ class NotificationActionButtonReceiver : BroadcastReceiver(), KoinComponent {
                         // other business code falls back to a phone call.
                         if (error.code != 1.toDouble()) {
                             // The accept and decline answers use separate numbers. ACTION_CALL
-                            // places the call directly and needs the CALL_PHONE permission.
+                            // places the call directly and needs the CALL_PHONE permission;
+                            // without it the dialer opens with the number.
                             val phoneNumber = if (accept) propertyService.getPhoneNumberToAcceptAlert() else propertyService.getPhoneNumberToDeclineAlert()
                             if (phoneNumber != null) {
-                                val intent = Intent(Intent.ACTION_CALL)
+                                val intent = Intent(if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+                                        == PackageManager.PERMISSION_GRANTED) Intent.ACTION_CALL else Intent.ACTION_DIAL)
                                 intent.flags = FLAG_ACTIVITY_NEW_TASK
                                 intent.data = Uri.parse("tel:$phoneNumber")
                                 context.startActivity(intent)
@@ -93,13 +101,15 @@ class NotificationActionButtonReceiver : BroadcastReceiver(), KoinComponent {
                         // for the chosen answer.
                         val phoneNumber = if (accept) propertyService.getPhoneNumberToAcceptAlert() else propertyService.getPhoneNumberToDeclineAlert()
                         if (phoneNumber != null) {
-                            val intent = Intent(Intent.ACTION_CALL)
+                            val intent = Intent(if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+                                    == PackageManager.PERMISSION_GRANTED) Intent.ACTION_CALL else Intent.ACTION_DIAL)
                             intent.flags = FLAG_ACTIVITY_NEW_TASK
                             intent.data = Uri.parse("tel:$phoneNumber")
                             context.startActivity(intent)
                         }
                     }
                 }
+                pendingResult?.finish()
             }
         }
     }

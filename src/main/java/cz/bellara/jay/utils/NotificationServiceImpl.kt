@@ -241,7 +241,7 @@ class NotificationServiceImpl(private val context: Context, private val property
 
                 // Register the channel with the system. You can't change the importance
                 // or other notification behaviors after this.
-                mChannel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
+                mChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
                 mChannel.enableLights(true)
                 mChannel.enableVibration(true)
                 mChannel.setBypassDnd(true)
@@ -320,9 +320,10 @@ class NotificationServiceImpl(private val context: Context, private val property
                     return false
                 }
 
-                stream.write(buffer)
-                stream.flush()
-                stream.close()
+                stream.use {
+                    it.write(buffer)
+                    it.flush()
+                }
             } catch (e: IOException) {
                 return false
             }

@@ -14,9 +14,9 @@ fun WebView?.loadHtml(html: String?) {
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         // A null html leaves the current page unchanged, though settings and layout are still
-        // applied.
+        // applied. The html is loaded as it is, so "#" and "%" stay part of the text.
         if (html != null) {
-            this.loadData(html, "text/html; charset=utf-8", "utf-8")
+            this.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "utf-8", null)
         }
     }
 }

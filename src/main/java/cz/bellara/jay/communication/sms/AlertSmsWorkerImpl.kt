@@ -32,8 +32,8 @@ class AlertSmsWorkerImpl(private val restApiService: RestApiService, private val
 
     private fun parseSms(smsContext: String): AlertEntity {
         val tokens = smsContext.split('>')
-        // TODO check that first token is long
-        if (tokens.size == 2) {
+        // "eventId>text"; a message whose first part is not a number is kept whole.
+        if (tokens.size == 2 && tokens[0].toLongOrNull() != null) {
             return AlertEntity().apply {
                 eventId = tokens[0].toLong()
                 source = AlertEntitySource.SMS

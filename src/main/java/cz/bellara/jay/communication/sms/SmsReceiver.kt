@@ -33,6 +33,9 @@ class SmsReceiver : BroadcastReceiver(), KoinComponent {
             try {
                 val pdusObj = bundle.get("pdus") as Array<*>? ?: return
                 var sms: SmsMessage
+                // A long SMS arrives as several parts, one PDU each; it is handled once, as the
+                // text of all its parts.
+                val body = StringBuilder()
                 for (aPdusObj in pdusObj) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         val format = bundle.getString("format")
@@ -41,8 +44,10 @@ class SmsReceiver : BroadcastReceiver(), KoinComponent {
                         sms = SmsMessage.createFromPdu(aPdusObj as ByteArray)
                     }
 
+                    body.append(sms.displayMessageBody)
+                    if (aPdusObj !== pdusObj.last()) continue
                     val phoneNumber = sms.displayOriginatingAddress
-                    val message = sms.displayMessageBody
+                    val message = body.toString()
                     // are you one of config phones?
                     val isConfigPhoneNum = isConfigPhoneNumber(context, phoneNumber)
                     if (isConfigPhoneNum && (message.startsWith("**JAY_CONFIG**") || message.startsWith("**JAY-CONFIG**"))) {

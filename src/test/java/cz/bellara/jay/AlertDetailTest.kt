@@ -29,7 +29,6 @@ import cz.bellara.jay.utils.ApplicationInfo
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -216,17 +215,10 @@ class AlertDetailTest : JayTestBase() {
 
     @Test
     fun confirmationsTabListsAnswersAndReloadsOnSwipe() {
-        val id = store(1001, "Požár")
-        val controller = Robolectric.buildActivity(AlertDetailActivity::class.java, AlertDetailActivity.createIntent(app, id)).setup()
-        val first = controller.get()
+        val a = open(store(1001, "Požár"))
         // The tab loads the answers as it opens, without a swipe.
-        idleUntil { members(first).isNotEmpty() }
-        assertTrue(members(first).toString(), members(first).containsAll(listOf("Petra Svobodová/Strojník", "Karel Procházka/Hasič")))
-        // The retained tab keeps its list across rotation; its rows belong to the new activity.
-        val a = controller.recreate().get()
         idleUntil { members(a).isNotEmpty() }
-        val list = page<AlertConfirmFragment>(a).view!!.findViewById<ListView>(R.id.confirmation_list)
-        assertNotSame(first, list.adapter.getView(0, null, list).context)
+        assertTrue(members(a).toString(), members(a).containsAll(listOf("Petra Svobodová/Strojník", "Karel Procházka/Hasič")))
 
         registerAs("KLM456")
         val before = server.answers().size

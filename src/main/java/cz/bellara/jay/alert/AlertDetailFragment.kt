@@ -1,21 +1,19 @@
 package cz.bellara.jay.alert
 
-import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
 import cz.bellara.jay.R
 import cz.bellara.jay.common.JayFragment
 import cz.bellara.jay.databinding.AlertDetailFragmentBinding
+import cz.bellara.jay.utils.callAction
 import org.koin.android.viewmodel.ext.android.sharedViewModel
 
 class AlertDetailFragment : JayFragment() {
@@ -42,8 +40,7 @@ class AlertDetailFragment : JayFragment() {
         // permission; without it the dialer opens with the number. A null number is ignored.
         alertDetailViewModel.callPhoneNumber.observe(this, Observer {
             if (it != null) {
-                val callAccepted = Intent(if (ContextCompat.checkSelfPermission(requireContext(),
-                        Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) Intent.ACTION_CALL else Intent.ACTION_DIAL)
+                val callAccepted = Intent(callAction(requireContext()))
                 callAccepted.data = Uri.parse("tel:$it")
                 startActivity(callAccepted)
             }

@@ -1,16 +1,12 @@
 package cz.bellara.jay.utils
 
-import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.Toast
 import android.widget.Toast.LENGTH_LONG
-
-import androidx.core.content.ContextCompat
 
 import cz.bellara.jay.alert.AlertListActivity
 import cz.bellara.jay.alert.AlertService
@@ -86,8 +82,7 @@ class NotificationActionButtonReceiver : BroadcastReceiver(), KoinComponent {
                             // without it the dialer opens with the number.
                             val phoneNumber = if (accept) propertyService.getPhoneNumberToAcceptAlert() else propertyService.getPhoneNumberToDeclineAlert()
                             if (phoneNumber != null) {
-                                val intent = Intent(if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
-                                        == PackageManager.PERMISSION_GRANTED) Intent.ACTION_CALL else Intent.ACTION_DIAL)
+                                val intent = Intent(callAction(context))
                                 intent.flags = FLAG_ACTIVITY_NEW_TASK
                                 intent.data = Uri.parse("tel:$phoneNumber")
                                 context.startActivity(intent)
@@ -101,8 +96,7 @@ class NotificationActionButtonReceiver : BroadcastReceiver(), KoinComponent {
                         // for the chosen answer.
                         val phoneNumber = if (accept) propertyService.getPhoneNumberToAcceptAlert() else propertyService.getPhoneNumberToDeclineAlert()
                         if (phoneNumber != null) {
-                            val intent = Intent(if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
-                                    == PackageManager.PERMISSION_GRANTED) Intent.ACTION_CALL else Intent.ACTION_DIAL)
+                            val intent = Intent(callAction(context))
                             intent.flags = FLAG_ACTIVITY_NEW_TASK
                             intent.data = Uri.parse("tel:$phoneNumber")
                             context.startActivity(intent)

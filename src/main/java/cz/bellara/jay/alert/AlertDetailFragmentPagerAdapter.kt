@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class AlertDetailFragmentPagerAdapter(fragmentManger: FragmentManager) : FragmentPagerAdapter(fragmentManger) {
+class AlertDetailFragmentPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
     /**
      * Each page is created once per adapter, and getItem hands back the same instance every time.
      */
-    private val alertDetailFragment: AlertInfoFragment = AlertInfoFragment.newInstance()
+    private val alertInfoFragment: AlertInfoFragment = AlertInfoFragment.newInstance()
     private val alertConfirmFragment: AlertConfirmFragment = AlertConfirmFragment.newInstance()
     private val alertMapFragment: AlertMapFragment = AlertMapFragment.newInstance()
 
@@ -19,10 +19,10 @@ class AlertDetailFragmentPagerAdapter(fragmentManger: FragmentManager) : Fragmen
     override fun getItem(position: Int): Fragment {
         return when(position)
         {
-            0 -> alertDetailFragment
+            0 -> alertInfoFragment
             1 -> alertConfirmFragment
             2 -> alertMapFragment
-            else -> alertDetailFragment
+            else -> alertInfoFragment
         }
     }
 

@@ -57,8 +57,8 @@ class AlertInfoFragment : JayFragment() {
         binding.swipeRefreshLayout.setOnRefreshListener {
             // Without a loaded alert or eventId there is no request to finish, so the indicator is
             // cleared here; otherwise the spinner would keep spinning.
-            alertDetailViewModel.alert.value?.eventId?.let { it1 ->
-                refreshAlertDetail(it1) }
+            alertDetailViewModel.alert.value?.eventId?.let { eventId ->
+                refreshAlertDetail(eventId) }
                 ?: run {
                     binding.swipeRefreshLayout.isRefreshing = false
                 }

@@ -245,7 +245,7 @@ class AlertListActivity : JayActivity() {
                 return "${super.toString()} '${mTitleTextView.text}'"
             }
 
-            fun initTimer(alertStaredAt: Date?, timeToShowTimer: DateTime?) {
+            fun initTimer(alertStartedAt: Date?, timeToShowTimer: DateTime?) {
                 // Any previous timer is cancelled first, so rebinding a holder never leaves two
                 // timers updating one view.
                 closeTimer()
@@ -255,7 +255,7 @@ class AlertListActivity : JayActivity() {
                 // A timer starts only while timeToShowTimer is still in the future. It first fires
                 // after 100 ms and then every 100 ms on the Timer thread, and it posts each update
                 // to the UI thread.
-                if (alertStaredAt != null && timeToShowTimer != null && timeToShowTimer.isAfterNow) {
+                if (alertStartedAt != null && timeToShowTimer != null && timeToShowTimer.isAfterNow) {
                     timer = Timer().apply {
                         scheduleAtFixedRate(object : TimerTask() {
                             override fun run() {
@@ -264,7 +264,7 @@ class AlertListActivity : JayActivity() {
                                         // The deadline is checked again on every tick. Once it
                                         // passes, the timer cancels itself and hides the view.
                                         if (timeToShowTimer.isAfterNow()) {
-                                            mTimer.text = createTimerText(calculateTimeFromAlertCreated(alertStaredAt))
+                                            mTimer.text = createTimerText(calculateTimeFromAlertCreated(alertStartedAt))
                                             mTimer.visibility = View.VISIBLE
 
                                         } else {
@@ -283,8 +283,7 @@ class AlertListActivity : JayActivity() {
             fun calculateTimeFromAlertCreated(alarmStartedAt: Date): Period {
                 // Normalizing to PeriodType.time() splits the elapsed time into hours, minutes and
                 // seconds. For example, 3725 s becomes 1 h 2 min 5 s.
-                var period: Period = Duration(DateTime(alarmStartedAt), DateTime()).toPeriod().normalizedStandard(PeriodType.time())
-                return period
+                return Duration(DateTime(alarmStartedAt), DateTime()).toPeriod().normalizedStandard(PeriodType.time())
             }
 
             fun createTimerText(period: Period): String {

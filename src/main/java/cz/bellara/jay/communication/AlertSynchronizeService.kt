@@ -34,7 +34,7 @@ class AlertSynchronizeService: IntentService("AlertSynchronizeService") {
 
     private val applicationInfo: ApplicationInfo by inject()
 
-    override fun onHandleIntent(p0: Intent?) {
+    override fun onHandleIntent(intent: Intent?) {
         loadListOfAlerts()
     }
 

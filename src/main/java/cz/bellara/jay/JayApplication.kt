@@ -98,7 +98,7 @@ class JayApplication : MultiDexApplication() {
         // the stored version is lower. Any model change needs both a higher number and a matching
         // migration step.
         Realm.setDefaultConfiguration(RealmConfiguration.Builder()
-            .schemaVersion(11)
+            .schemaVersion(JayRealmMigration.ACTUAL_VERSION)
             .migration(JayRealmMigration())
             .build())
 

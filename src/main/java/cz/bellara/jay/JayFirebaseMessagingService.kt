@@ -54,8 +54,8 @@ class JayFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
             Timber.d("Budu posílat data na uložení 1. GPS je");
 
             // startedAt is the current time when the message has no parseable "startedAt". The
-            // notification always uses the fixed id 555, so each new alert replaces the one
-            // already shown.
+            // notification always uses the fixed ALERT_NOTIFICATION_ID, so each new alert replaces
+            // the one already shown.
             alertService.createOrUpdateAlert(
                 eventId =eventId,
                 source =AlertEntitySource.PUSH,
@@ -68,7 +68,7 @@ class JayFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
                 startedAt = try { dateFormatter.parse(remoteMessage.data["startedAt"]) ?: Date() } catch (_:Exception) {Date() }
             ) { alert ->
                     notificationService.showNotification(
-                        555,
+                        NotificationService.ALERT_NOTIFICATION_ID,
                         notificationService.createNotificationWithAcceptDecline(
                             alert.whatHappened,
                             alert.preview,

@@ -29,7 +29,7 @@ open class AlertEntity : RealmObject() {
     /**
      * Holds one of the STATE_ values and starts at STATE_OPEN.
      */
-    var state: Int = 0
+    var state: Int = STATE_OPEN
 
     var source: AlertEntitySource
         get() {

@@ -32,7 +32,7 @@ abstract class JayActivity: AppCompatActivity() {
     protected open fun checkPermissions() {
         // Before API 23, permissions are granted at install time, so there is nothing to check at
         // runtime.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val checkPermission = ContextCompat.checkSelfPermission(
                 applicationContext,
                 Manifest.permission.CALL_PHONE

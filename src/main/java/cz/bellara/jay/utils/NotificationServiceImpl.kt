@@ -170,7 +170,7 @@ class NotificationServiceImpl(private val context: Context, private val property
         // decide if screen is ON or OFF
         val interactive: Boolean
         // isInteractive exists from API 20. Older versions only have isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             interactive = pm.isInteractive // check if screen is on
         } else {
             interactive = pm.isScreenOn // check if screen is on

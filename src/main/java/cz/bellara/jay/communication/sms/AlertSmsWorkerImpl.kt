@@ -19,7 +19,7 @@ class AlertSmsWorkerImpl(private val restApiService: RestApiService, private val
         alertService.createOrUpdateAlert(alert.eventId, alert.source, alert.type, alert.whatHappened, alert.preview, alert.info, createdAt = alert.createdAt, startedAt = alert.startedAt) {
             if (shouldRunNotification(it.viewedAt)) {
                 Handler().postDelayed({
-                    notificationService.showNotification(555, notificationService.createNotificationWithAcceptDecline("SMS Alarm", it.whatHappened, it.id, it.eventId))
+                    notificationService.showNotification(NotificationService.ALERT_NOTIFICATION_ID, notificationService.createNotificationWithAcceptDecline("SMS Alarm", it.whatHappened, it.id, it.eventId))
                 }, 1000)
             }
             restApiService.notificationDelivered(it, RestApiService.AlertChannel.NOTIFICATION_CHANNEL_SMS) { error : Throwable? ->

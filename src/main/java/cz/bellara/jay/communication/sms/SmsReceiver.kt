@@ -50,7 +50,7 @@ class SmsReceiver : BroadcastReceiver(), KoinComponent {
                     val message = body.toString()
                     // are you one of config phones?
                     val isConfigPhoneNum = isConfigPhoneNumber(context, phoneNumber)
-                    if (isConfigPhoneNum && (message.startsWith("**JAY_CONFIG**") || message.startsWith("**JAY-CONFIG**"))) {
+                    if (isConfigPhoneNum && (message.startsWith(PropertyService.CONFIG_SMS_PREFIX) || message.startsWith(PropertyService.CONFIG_SMS_PREFIX2))) {
                         configSmsWorker.processSms(message)
                         break
                     } else {

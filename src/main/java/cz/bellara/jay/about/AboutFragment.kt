@@ -125,16 +125,16 @@ class AboutFragment() : JayFragment() {
         // Buttons to notification channel settings get their actions only for Oreo and higher.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             binding.notificationChannelSettingsAlarmButton.setOnClickListener {
-                startActivity(notificationService.getIntentToOpenNotificationChannelSettings(propertyService!!.getDefaultAlertNotificationChannelId()))
+                startActivity(notificationService.getIntentToOpenNotificationChannelSettings(propertyService.getDefaultAlertNotificationChannelId()))
             }
             binding.notificationChannelSettingsAlarmButton2.setOnClickListener {
-                startActivity(notificationService.getIntentToOpenNotificationChannelSettings(propertyService!!.getDefaultAlertNotificationChannelId()))
+                startActivity(notificationService.getIntentToOpenNotificationChannelSettings(propertyService.getDefaultAlertNotificationChannelId()))
             }
             binding.notificationChannelSettingsOtherButton.setOnClickListener {
-                startActivity(notificationService.getIntentToOpenNotificationChannelSettings(propertyService!!.getDefaultOtherNotificationChannelId()))
+                startActivity(notificationService.getIntentToOpenNotificationChannelSettings(propertyService.getDefaultOtherNotificationChannelId()))
             }
             binding.notificationChannelSettingsOtherButton2.setOnClickListener {
-                startActivity(notificationService.getIntentToOpenNotificationChannelSettings(propertyService!!.getDefaultOtherNotificationChannelId()))
+                startActivity(notificationService.getIntentToOpenNotificationChannelSettings(propertyService.getDefaultOtherNotificationChannelId()))
             }
         }
     }
@@ -178,7 +178,7 @@ class AboutFragment() : JayFragment() {
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Vyberte zvuk")
 
         // The currently stored sound is passed to the picker so it opens with that entry selected.
-        val ringtone = propertyService!!.getAlarmRingToneUri()
+        val ringtone = propertyService.getAlarmRingToneUri()
         intent.putExtra(
             RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,
             ringtone
@@ -196,7 +196,7 @@ class AboutFragment() : JayFragment() {
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Vyberte zvuk")
 
         // The stored "other" sound is passed so the picker opens with it selected.
-        val ringtone = propertyService!!.getOtherRingToneUri()
+        val ringtone = propertyService.getOtherRingToneUri()
         intent.putExtra(
             RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,
             ringtone
@@ -225,12 +225,12 @@ class AboutFragment() : JayFragment() {
                 .setMessage(R.string.reset_question)
                 .setPositiveButton("Ano") { dialog, button ->
                     // Delete notification channels
-                    notificationService.deleteNotificationChannel(propertyService!!.getDefaultAlertNotificationChannelId())
-                    notificationService.deleteNotificationChannel(propertyService!!.getDefaultOtherNotificationChannelId())
+                    notificationService.deleteNotificationChannel(propertyService.getDefaultAlertNotificationChannelId())
+                    notificationService.deleteNotificationChannel(propertyService.getDefaultOtherNotificationChannelId())
 
                     // The channel ids above are read before clear(), so the channels tied to the
                     // current settings are the ones removed.
-                    propertyService!!.clear()
+                    propertyService.clear()
 
                     Toast.makeText(context, "Nastavení aplikace bylo smazáno.", Toast.LENGTH_LONG).show()
                     // After a reset the screen is left through the activity's back handling, so
@@ -292,16 +292,16 @@ class AboutFragment() : JayFragment() {
                 try {
                     // If the setter throws IllegalFileUriFormat, the later steps are skipped, so
                     // the channel keeps its previous sound.
-                    propertyService!!.setAlarmRingToneUri(uri)
+                    propertyService.setAlarmRingToneUri(uri)
 
                     // Update state of UI
                     aboutViewModel.audioAlarm.value =
-                        aboutViewModel.getAlarmAudioButtonTitle(propertyService!!.getAlarmRingToneUri())
+                        aboutViewModel.getAlarmAudioButtonTitle(propertyService.getAlarmRingToneUri())
 
                     // Update notification channel
-                    notificationService!!.deleteNotificationChannel(propertyService!!.getDefaultAlertNotificationChannelId())
-                    notificationService!!.createAlertNotificationChannel(
-                        propertyService!!.generateDefaultAlertNotificationChannelId(), propertyService!!.getAlarmRingToneUri()!!
+                    notificationService.deleteNotificationChannel(propertyService.getDefaultAlertNotificationChannelId())
+                    notificationService.createAlertNotificationChannel(
+                        propertyService.generateDefaultAlertNotificationChannelId(), propertyService.getAlarmRingToneUri()
                     )
                 } catch (ex: PropertyServiceImpl.IllegalFileUriFormat) {
                     // Show error to the user because of wrong file URI
@@ -322,19 +322,19 @@ class AboutFragment() : JayFragment() {
                 // If the setter rejects the URI, the UI title and the channel stay unchanged and
                 // only the warning toast is shown.
                 try {
-                    propertyService!!.setOtherRingToneUri(uri)
+                    propertyService.setOtherRingToneUri(uri)
 
                     // Update state of UI
                     aboutViewModel.audioOther.value =
-                        aboutViewModel.getOtherAudioButtonTitle(propertyService!!.getOtherRingToneUri())
+                        aboutViewModel.getOtherAudioButtonTitle(propertyService.getOtherRingToneUri())
 
                     // Update notification channel
-                    notificationService!!.deleteNotificationChannel(propertyService!!.getDefaultOtherNotificationChannelId())
+                    notificationService.deleteNotificationChannel(propertyService.getDefaultOtherNotificationChannelId())
                     // This has the same constraint as the alert channel: the old "other" channel
                     // is deleted and a new one is created under a freshly generated id with the
                     // picked sound.
-                    notificationService!!.createOtherNotificationChannel(
-                        propertyService!!.generateDefaultOtherNotificationChannelId(), propertyService!!.getOtherRingToneUri()!!
+                    notificationService.createOtherNotificationChannel(
+                        propertyService.generateDefaultOtherNotificationChannelId(), propertyService.getOtherRingToneUri()!!
                     )
                 } catch (ex: PropertyServiceImpl.IllegalFileUriFormat) {
                     // Show error to the user because of wrong file URI

@@ -52,7 +52,7 @@ class AlertDetailFragment : JayFragment() {
         // Needed so LiveData bound in the layout refreshes the views.
         binding.lifecycleOwner = this
         binding.viewModel = alertDetailViewModel
-        return binding.let { it.root }
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -216,7 +216,7 @@ class AlertDetailViewModel : ViewModel {
                             }
                         },
                         Date(),
-                        if (alert.gps != null) AlertService.Gps(alert.gps!!.latitude, alert.gps!!.longitude) else null) }
+                        if (alert.gps != null) AlertService.Gps(alert.gps.latitude, alert.gps.longitude) else null) }
         } else {
             Timber.e("Snažím se stáhnout data o události, ale neznám eventId.")
             Flowable.just(Unit)

@@ -22,7 +22,7 @@ class PermissionActivity : JayActivity() {
     private val applicationInfo: ApplicationInfo by inject()
 
     private val binding: ActivityPermissionBinding by lazy {
-        DataBindingUtil.setContentView(this, R.layout.activity_permission) as ActivityPermissionBinding
+        DataBindingUtil.setContentView<ActivityPermissionBinding>(this, R.layout.activity_permission)
     }
 
     override fun onCreate(savedState: Bundle?) {

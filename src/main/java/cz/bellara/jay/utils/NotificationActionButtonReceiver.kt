@@ -76,7 +76,7 @@ class NotificationActionButtonReceiver : BroadcastReceiver(), KoinComponent {
                     if (error is ConfirmationBusinessException) {
                         // The code is compared as a Double. Code 1 shows the server's message. Any
                         // other business code falls back to a phone call.
-                        if (error.code != 1.toDouble()) {
+                        if (error.code != 1.0) {
                             // The accept and decline answers use separate numbers. ACTION_CALL
                             // places the call directly and needs the CALL_PHONE permission;
                             // without it the dialer opens with the number.
